@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.applovin.sdk.AppLovinTermsAndPrivacyPolicyFlowSettings;
 import com.getcapacitor.Bridge;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +29,23 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
 
     @Test
-    public void startLoadsThePageWithBothPluginsAndSetsUpAppLovin() {
+    public void startLoadsThePageWithBothPluginsAndSetsUpAppLovin() throws Exception {
         MainActivity activity = Page.start();
 
         Bridge bridge = activity.getBridge();
         assertNotNull(bridge.getPlugin("AppIntegrity"));
         assertNotNull(bridge.getPlugin("MetaEvents"));
         assertEquals(bridge.getAppUrl(), shadowOf(bridge.getWebView()).getLastLoadedUrl());
+        // The WebView requests that URL, with the root path, from the bridge's local server, which serves the page.
+        WebResourceResponse page = bridge.getLocalServer().shouldInterceptRequest(new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(bridge.getAppUrl() + "/"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        assertTrue(new String(page.getData().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>gomi31</h1>"));
 
         AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
         AppLovinTermsAndPrivacyPolicyFlowSettings flow = settings.getTermsAndPrivacyPolicyFlowSettings();
