@@ -31,15 +31,15 @@ public class AppIntegrityPluginTest {
         shadowOf(info.signingInfo).setPastSigningCertificates(history);
     }
 
-    private static JSONObject signingCerts() throws Exception {
-        return Page.call(Page.start(), "AppIntegrity", "signingCerts", new JSONObject());
+    private static JSONObject signingCerts(MainActivity activity) throws Exception {
+        return Page.call(activity, "AppIntegrity", "signingCerts", new JSONObject());
     }
 
     @Test
     public void oneSignerAnswersItsWholeRotationHistory() throws Exception {
         signWith(new Signature[] {new Signature("b2")}, new Signature[] {new Signature("a1"), new Signature("b2")});
 
-        JSONObject answer = signingCerts();
+        JSONObject answer = signingCerts(Page.start());
 
         assertTrue(answer.getBoolean("success"));
         assertEquals(new JSONArray().put(A1).put(B2).toString(), answer.getJSONObject("data").getJSONArray("sha256").toString());
@@ -49,7 +49,7 @@ public class AppIntegrityPluginTest {
     public void severalSignersAnswerTheCurrentSigners() throws Exception {
         signWith(new Signature[] {new Signature("b2"), new Signature("a1")}, null);
 
-        JSONObject answer = signingCerts();
+        JSONObject answer = signingCerts(Page.start());
 
         assertEquals(new JSONArray().put(B2).put(A1).toString(), answer.getJSONObject("data").getJSONArray("sha256").toString());
     }
@@ -59,7 +59,7 @@ public class AppIntegrityPluginTest {
         MainActivity activity = Page.start();
         packages.removePackage(activity.getPackageName());
 
-        JSONObject answer = Page.call(activity, "AppIntegrity", "signingCerts", new JSONObject());
+        JSONObject answer = signingCerts(activity);
 
         assertFalse(answer.getBoolean("success"));
         assertEquals("查不了簽章:" + activity.getPackageName(), answer.getJSONObject("error").getString("message"));
