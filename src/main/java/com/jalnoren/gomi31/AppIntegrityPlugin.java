@@ -26,7 +26,7 @@ public class AppIntegrityPlugin extends Plugin {
 
             // API 28 added signingInfo; older releases only offer the signatures field, read
             // below.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo info = pm.getPackageInfo(
                     pkg, PackageManager.GET_SIGNING_CERTIFICATES);
                 // With several signers only the current APK signers are returned. With one signer
